@@ -29,13 +29,15 @@ import cn.dorrivio.vod.ui.play.PlayActivity;
 
 import com.blankj.utilcode.util.ColorUtils;
 
-import g.a.a.q.h_2;
-import g.a.a.q.o.j_2;
-import g.a.a.q.q.c.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import k.a.a.a.l_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -317,17 +319,17 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             // The image request is only built when a poster URL exists and placeholders are off,
             // so no network load starts in the other cases.
-            h_2<Bitmap> roundedCenterCrop = new h_2<>(
-                    new k_2(), new l_2(15,
-                    12, l_2.b.ALL)
+            MultiTransformation<Bitmap> roundedCenterCrop = new MultiTransformation<>(
+                    new CenterCrop(), new RoundedCornersTransformation(15,
+                    12, RoundedCornersTransformation.CornerType.ALL)
             );
-            g.a.a.c.f(holder.itemView.getContext())
+            Glide.with(holder.itemView.getContext())
                     .load(poster)
-                    .b(1.0f)
-                    .a(j_2.a_4)
-                    .a(g.a.a.u.h_2.c(roundedCenterCrop))
-                    .f()
-                    .a(holder.posterView);
+                    .thumbnail(1.0f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(RequestOptions.bitmapTransform(roundedCenterCrop))
+                    .dontAnimate()
+                    .into(holder.posterView);
         }
     }
 

@@ -1,0 +1,7 @@
+package app.vod.common.listener;
+
+/**
+ * Kept by MainRecyclerViewAdapter.setListener.
+ */
+public interface ItemListener {
+}
