@@ -3,6 +3,7 @@ package cn.dorrivio.vod.bean;
 import cn.dorrivio.vod.ui.home.Vod;
 
 public class VodBean implements Vod {
+    private String vodName;
     private String vodYear;
     private String vodSubtitle;
     private String vodScore;
@@ -10,6 +11,10 @@ public class VodBean implements Vod {
     private String vodPic;
     private String vodPlayUrl;
     private TypeBean type;
+
+    public String getVodName() {
+        return vodName;
+    }
 
     public String getVodYear() {
         return vodYear;

@@ -285,6 +285,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.itemView.setTag(R.id.tag, vod);
         holder.itemView.setOnClickListener(this);
 
+        holder.titleView.setText(vod.getVodName());
         holder.yearView.setText(vod.getVodYear());
         if (vod.getVodSubtitle() == null) {
             holder.subtitleView.setVisibility(View.GONE);

@@ -164,9 +164,10 @@ public class MainRecyclerViewAdapterTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowsShowScoreOrRemarksAndOnlyASetSubtitle() {
-        String movie = "{vodYear:'2026',vodScore:'8.6',vodRemarks:'HD',vodSubtitle:'',type:{typeName:'电影'}}";
+        String movie = "{vodName:'片名',vodYear:'2026',vodScore:'8.6',vodRemarks:'HD',vodSubtitle:'',type:{typeName:'电影'}}";
         String series = "{vodScore:'7.9',vodRemarks:'更新至12集',vodSubtitle:'第一季',type:{typeName:'电视剧'}}";
         setVods(movie, series, "{type:{typeName:'动漫'}}");
+        assertEquals("片名", cell(1).titleView.getText().toString());
         assertEquals("2026", cell(1).yearView.getText().toString());
         assertEquals("8.6", cell(1).scoreView.getText().toString());
         assertTrue(cell(1).scoreView.getPaint().isFakeBoldText());
@@ -178,6 +179,7 @@ public class MainRecyclerViewAdapterTest {
         assertEquals(View.GONE, cell(3).subtitleView.getVisibility());
 
         setVods(series, movie);
+        assertEquals("", cell(1).titleView.getText().toString());
         assertFalse(cell(1).scoreView.getPaint().isFakeBoldText());
     }
 
