@@ -255,7 +255,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == TYPE_HEADER) {
             // Every header row reuses the one headerContainer built in the constructor, so there
             // is only ever a single header view.
-            return new PlaceholderViewHolder(headerContainer);
+            return new HeaderViewHolder(headerContainer);
         }
         return new VodViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_home_vod_item, parent, false));
     }
@@ -345,8 +345,8 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    public static class PlaceholderViewHolder extends RecyclerView.ViewHolder {
-        public PlaceholderViewHolder(@NonNull View itemView) {
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
+        public HeaderViewHolder(@NonNull View itemView) {
             super(itemView);
         }
     }
