@@ -280,7 +280,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The header row has nothing to bind, and video rows are offset by one because of it.
         // Adapter position 3 shows vodList.get(2).
         if (position == 0) return;
-        VodViewHolder holder = ((VodViewHolder) viewHolder);
+        VodViewHolder holder = (VodViewHolder) viewHolder;
         VodBean vod = vodList.get(position - 1);
         holder.itemView.setTag(R.id.tag, vod);
         holder.itemView.setOnClickListener(this);
